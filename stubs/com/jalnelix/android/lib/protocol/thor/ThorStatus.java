@@ -1,0 +1,23 @@
+/*
+ * Replacement of the outside network client library: the status part of a server answer.
+ */
+package com.jalnelix.android.lib.protocol.thor;
+
+public class ThorStatus {
+
+    private final int code;
+    private final String message;
+
+    public ThorStatus(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
