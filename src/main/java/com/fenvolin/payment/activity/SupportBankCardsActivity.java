@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolin.payment.R;
-import com.fenvolin.payment.adapter.BankListAdapter;
+import com.fenvolin.payment.adapter.SupportBanksAdapter;
 import com.fenvolin.payment.api.PayAPIFactory;
 import com.fenvolin.payment.model.GetSupportBanksBean;
 import com.fenvolin.payment.util.ToastHelper;
@@ -33,7 +33,7 @@ public class SupportBankCardsActivity extends BaseActivity{
     // 可折叠ListView
     private ExpandableListView mExpandableListView;
     // Adapter
-    private BankListAdapter mAdapter;
+    private SupportBanksAdapter mAdapter;
     // 买家id
     private String buyerId;
     private String uss;
@@ -67,7 +67,7 @@ public class SupportBankCardsActivity extends BaseActivity{
 
         mLoadingInfoView = (LoadingInfoView) findViewById(R.id.support_banks_loading);
         mExpandableListView = (ExpandableListView) findViewById(R.id.support_banks_list);
-        mAdapter = new BankListAdapter(this);
+        mAdapter = new SupportBanksAdapter(this);
         mExpandableListView.setAdapter(mAdapter);
         // Returning true consumes every group click, so a group can never be collapsed by tapping
         // and stays open after expandListView.
@@ -102,7 +102,7 @@ public class SupportBankCardsActivity extends BaseActivity{
                 // loading view stays and the close button and title are not made visible.
                 if (status.getCode() == 0) {
                     mLoadingInfoView.setVisibility(View.GONE);
-                    mAdapter.setData(result.map);
+                    mAdapter.setBanks(result.map);
                     expandListView();
                     mCloseImage.setVisibility(View.VISIBLE);
                     supportBanksTitle.setVisibility(View.VISIBLE);
