@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvolin.payment.api.IPayAPI;
 import com.fenvolin.payment.api.PayAPIFactory;
+import com.fenvolin.payment.model.BindCardInfo;
 import com.jalnelix.android.lib.client.core.cancellable.Cancellable;
 import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
@@ -41,6 +42,15 @@ public abstract class CashierTestBase {
     public void stopCashier() {
         server.stop();
         Protocol.changeToOnline();
+    }
+
+    public static BindCardInfo cardInfo(String cardNo) {
+        BindCardInfo info = new BindCardInfo();
+        info.cardNo = cardNo;
+        info.userName = "张三";
+        info.credentialNumber = "110101199001011234";
+        info.phoneNumber = "13800000000";
+        return info;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

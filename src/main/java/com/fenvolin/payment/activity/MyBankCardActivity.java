@@ -1,7 +1,7 @@
 package com.fenvolin.payment.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvolin.payment.R;
 import com.fenvolin.payment.fragment.MyBankCardFragment;

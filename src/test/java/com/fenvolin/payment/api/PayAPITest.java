@@ -10,7 +10,6 @@ import com.fenvolin.payment.CashierTestBase;
 import com.fenvolin.payment.Protocol;
 import com.fenvolin.payment.e.PayConfig;
 import com.fenvolin.payment.model.BankCardTypeInfo;
-import com.fenvolin.payment.model.BindCardInfo;
 import com.fenvolin.payment.model.InitPayInfo;
 import com.fenvolin.payment.model.GetSupportBanksBean;
 import com.fenvolin.payment.model.PayBySmsCodeResult;
@@ -44,15 +43,6 @@ import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayAPITest extends CashierTestBase {
-
-    static BindCardInfo cardInfo(String cardNo) {
-        BindCardInfo info = new BindCardInfo();
-        info.cardNo = cardNo;
-        info.userName = "张三";
-        info.credentialNumber = "110101199001011234";
-        info.phoneNumber = "13800000000";
-        return info;
-    }
 
     private BankCardTypeInfo bindCard(String cardNo) {
         call(BindCardResultModel.class, cb -> api.requestBindCard("b1", "u1", cardInfo(cardNo), cb));
