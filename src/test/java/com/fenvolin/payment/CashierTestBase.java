@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import cashier.CashierServer;
 
 /**
- * Runs the cashier stand-in on a free local port and points Protocol.HOST at it.
+ * Runs the cashier stand-in on a free local port (or -Dcashier.port) and points Protocol.HOST at it.
  */
 public abstract class CashierTestBase {
 
@@ -31,7 +31,7 @@ public abstract class CashierTestBase {
 
     @Before
     public void startCashier() throws Exception {
-        server = new CashierServer(0);
+        server = new CashierServer(Integer.getInteger("cashier.port", 0));
         Protocol.HOST = server.url();
         api = PayAPIFactory.createAPI(RuntimeEnvironment.getApplication());
         api.init("app1", "");

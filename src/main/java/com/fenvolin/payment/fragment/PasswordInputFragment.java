@@ -34,11 +34,11 @@ abstract class PasswordInputFragment extends BaseFragment {
         return view;
     }
 
-    protected void ask(int promptRes) {
-        promptView.setText(promptRes);
+    protected void ask(CharSequence prompt) {
+        promptView.setText(prompt);
     }
 
-    protected abstract int firstPrompt();
+    protected abstract CharSequence firstPrompt();
 
     protected abstract void onPassword(String password);
 }

@@ -18,8 +18,8 @@ public class PasswordModifyFragment extends PasswordInputFragment {
     }
 
     @Override
-    protected int firstPrompt() {
-        return R.string.pay_input_old_password;
+    protected CharSequence firstPrompt() {
+        return getString(R.string.pay_input_old_password);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class PasswordModifyFragment extends PasswordInputFragment {
                 @Override
                 protected void onAnswer(CheckOldPwdResultBean result) {
                     ticket = result.ticket;
-                    ask(R.string.pay_input_new_password);
+                    ask(getString(R.string.pay_input_new_password));
                 }
             }));
         } else {

@@ -20,20 +20,20 @@ public class PaymentPasswordSetFragment extends PasswordInputFragment {
     }
 
     @Override
-    protected int firstPrompt() {
-        return R.string.pay_input_new_password;
+    protected CharSequence firstPrompt() {
+        return getString(R.string.pay_input_new_password);
     }
 
     @Override
     protected void onPassword(String password) {
         if (firstPassword == null) {
             firstPassword = password;
-            ask(R.string.pay_confirm_new_password);
+            ask(getString(R.string.pay_confirm_new_password));
             ((Callback) getActivity()).hideTips(true);
         } else if (!firstPassword.equals(password)) {
             firstPassword = null;
             showMessage(getString(R.string.pay_password_not_same));
-            ask(R.string.pay_input_new_password);
+            ask(getString(R.string.pay_input_new_password));
         } else {
             baseActivity().showLoading(payAPI.requestSetPaymentPwd(buyerId, uss, getArguments().getString(KEY_TICKET), password,
                     new Answer<Boolean>() {
