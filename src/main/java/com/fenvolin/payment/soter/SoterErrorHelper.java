@@ -13,6 +13,7 @@ public class SoterErrorHelper {
     public static final int ERR_AUTH_KEY_NOT_FOUND = 3;
     public static final int ERR_FINGERPRINT_CHANGED = 11;
     public static final int ERR_KEY_INVALID = 18;
+    public static final int ERR_USER_CANCELLED = 24;
     public static final int ERR_TOO_MANY_TRIES = 26;
 
     /**
@@ -30,6 +31,8 @@ public class SoterErrorHelper {
                 return context.getString(R.string.pay_soter_err_fingerprint_changed);
             case ERR_KEY_INVALID:
                 return context.getString(R.string.pay_soter_err_key_invalid);
+            case ERR_USER_CANCELLED:
+                return context.getString(R.string.pay_soter_err_user_cancelled);
             case ERR_TOO_MANY_TRIES:
                 return context.getString(R.string.pay_soter_err_too_many_tries);
             default:

@@ -1,0 +1,20 @@
+package com.fenvolin.payment.soter;
+
+import com.fenvolin.payment.api.IPayAPI;
+import com.jalnelix.android.lib.client.core.cancellable.Cancellable;
+import com.jalnelix.android.lib.protocol.thor.ThorCallback;
+
+/**
+ * Uploads the device's app secure key (ASK) through payAPI.uploadASK.
+ */
+public class AuthKeyPreparer extends KeyUploadNet {
+
+    public AuthKeyPreparer(IPayAPI payAPI, String buyerId, String uss, String cuid, int bioType, String scene) {
+        super(payAPI, buyerId, uss, cuid, bioType, scene);
+    }
+
+    @Override
+    protected Cancellable send(String publicKey, String signature, ThorCallback<Boolean> callback) {
+        return payAPI.uploadASK(buyerId, uss, payAPI.getAPPId(), publicKey, signature, bioType, callback);
+    }
+}
