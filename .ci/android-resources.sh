@@ -28,7 +28,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
+  -S src/main/res -A src/main/assets "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
   -J "$gen" -F "$target/resources.ap_"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" "$target/resources.ap_" \
   > "$target/test-classes/com/android/tools/test_config.properties"

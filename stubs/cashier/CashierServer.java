@@ -1,7 +1,7 @@
 /*
  * Stand-in of the cashier server (a billing service), for tests and tries only: a small HTTP server on 127.0.0.1 that answers
  * the SDK's requests ({"status": {"code", "message"}, "result": ...}) from what earlier requests put in (bound cards, payment
- * password, fingerprint keys). It charges nobody: an order stays unpaid unless a test's own call marks it paid.
+ * password, fingerprint keys, uploaded pictures, served back under image/). It charges nobody: an order stays unpaid unless a test's own call marks it paid.
  * Run by itself: mvn -q exec:java -Dexec.mainClass=cashier.CashierServer -Dcashier.port=8089
  */
 package cashier;
@@ -52,6 +52,7 @@ public class CashierServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>();
     private final Map<String, Map<String, String>> bio = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private String lastSmsCode;
     private int cardCount;
@@ -99,9 +100,28 @@ public class CashierServer {
     // ---- the SDK's requests ----
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
+        if (path.contains("/image/")) {
+            byte[] image;
+            synchronized (this) {
+                image = uploads.get(name);
+            }
+            reply(exchange, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/jpeg");
+            return;
+        }
+        if (name.equals("uploadImage")) {
+            String id = newToken("i");
+            synchronized (this) {
+                uploads.put(id, raw);
+                requests.add(name + "?" + exchange.getRequestURI().getQuery());
+            }
+            raw = JSON.toJSONString(map("status", status(0, ""), "result", map("url", url() + "image/" + id))).getBytes(StandardCharsets.UTF_8);
+            reply(exchange, 200, raw, "application/json; charset=UTF-8");
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -122,9 +142,12 @@ public class CashierServer {
             }
             answer.put("result", result);
         }
-        byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        reply(exchange, 200, JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+    }
+
+    private static void reply(HttpExchange exchange, int code, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
