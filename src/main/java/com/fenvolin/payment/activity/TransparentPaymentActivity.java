@@ -40,7 +40,7 @@ public class TransparentPaymentActivity extends BaseActivity{
         // Results go first to the dispatcher, then to the fragment's own handler; codes 1000 to
         // 2000 left over go to the JS bridge. super only runs when neither earlier handler
         // consumed the result.
-        if(ActivityResultDispatcher.getInstance().handleActivityResult(requestCode, resultCode, data)) {
+        if(ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data)) {
             return;
         }
 
