@@ -20,10 +20,6 @@ public class ActivityResultDispatcher {
         listeners.put(requestCode, listener);
     }
 
-    public void unregister(int requestCode) {
-        listeners.remove(requestCode);
-    }
-
     /**
      * @return true when a listener took the result.
      */
