@@ -175,7 +175,9 @@ public class CashierServer {
             case "sendSmsCode":
             case "checkBindCardInfo":
             case "checkUserSms":
-                return map("notifyToken", sendSms(p.get("phoneNum")), "phoneNum", "138****0000");
+                String phone = p.get("phoneNum") != null ? mask(p.get("phoneNum"))
+                        : p.get("bankCardId") != null ? card(buyerCards, p.get("bankCardId")).getString("phoneNum") : null;
+                return map("notifyToken", sendSms(p.get("phoneNum")), "phoneNum", phone);
             case "payWithSmsCode":
                 checkSms(p.get("notifyToken"), p.get("message"));
                 return map("notifyToken", p.get("notifyToken"), "payStatus", status(p.get("token")));
@@ -193,6 +195,9 @@ public class CashierServer {
                 checkPassword(buyer, p.get("oldPwd"));
                 return map("ticket", issueTicket(buyer));
             case "setPaymentPwd":
+                if (p.get("newPwd") == null || p.get("newPwd").isEmpty()) {
+                    throw new Refusal(2008, "请输入支付密码");
+                }
                 if (passwords.containsKey(buyer) && (p.get("ticket") == null || !buyer.equals(tickets.remove(p.get("ticket"))))) {
                     throw new Refusal(2005, "操作已过期，请重新验证");
                 }
@@ -321,7 +326,7 @@ public class CashierServer {
         String cardNo = p.get("cardNo");
         JSONObject card = new JSONObject(map("bankCardId", "card" + (++cardCount), "bankNo", cardNo.substring(cardNo.length() - 4),
                 "bankName", bin.get("bankName"), "dbcr", bin.get("dbcr"), "dbcrDesc", bin.get("dbcrDesc"), "platform", "UNIONPAY",
-                "needCvv", bin.get("needCvv"), "needVDate", bin.get("needVDate")));
+                "needCvv", bin.get("needCvv"), "needVDate", bin.get("needVDate"), "phoneNum", mask(p.get("phoneNum"))));
         buyerCards.add(card);
         users.put(buyer, new JSONObject(map("userName", p.get("userName"), "credentialNum", p.get("credentialNum"))));
         return card.getString("bankCardId");
@@ -373,6 +378,10 @@ public class CashierServer {
 
     private String newToken(String prefix) {
         return prefix + Long.toHexString(random.nextLong());
+    }
+
+    private static String mask(String phone) {
+        return phone.length() < 7 ? phone : phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 
     private static String dbcrDesc(String dbcr) {

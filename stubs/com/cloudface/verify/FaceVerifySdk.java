@@ -1,21 +1,15 @@
 /*
  * Stand-in of the cloud face-verification SDK (a sign-in service with a licence check). Its login checks the app's
- * keyLicence, a licence check, and always refuses it here. Its verify step compares the face of the person the input names
- * and answers a sign over that input.
+ * keyLicence, a licence check, and always refuses it here. Its verify step needs a login that succeeded, so it refuses too.
  */
 package com.cloudface.verify;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 public class FaceVerifySdk {
 
     public static final String ERR_LICENCE = "41001";
-    public static final String ERR_INPUT = "41002";
 
     private static final FaceVerifySdk INSTANCE = new FaceVerifySdk();
 
@@ -29,23 +23,7 @@ public class FaceVerifySdk {
     }
 
     public void startVerify(Context context, Bundle input, VerifyListener listener) {
-        String userId = input == null ? null : input.getString("userId");
-        String agreementNo = input == null ? null : input.getString("agreementNo");
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(agreementNo)) {
-            listener.onVerifyFailed(new FaceVerifyError(ERR_INPUT, "input invalid", "userId and agreementNo are needed"));
-            return;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest((agreementNo + "|" + userId + "|" + input.getString("openApiNonce"))
-                    .getBytes(StandardCharsets.UTF_8));
-            StringBuilder sign = new StringBuilder();
-            for (byte b : digest) {
-                sign.append(String.format("%02x", b));
-            }
-            listener.onVerifySuccess(sign.toString(), "99", "95");
-        } catch (Exception e) {
-            listener.onVerifyFailed(new FaceVerifyError(ERR_INPUT, "sign failed", e.toString()));
-        }
+        listener.onVerifyFailed(new FaceVerifyError(ERR_LICENCE, "not logged in", "verify needs a login that succeeded"));
     }
 
     public interface LoginListener {

@@ -50,7 +50,7 @@ public abstract class CashierTestBase {
         info.cardNo = cardNo;
         info.userName = "张三";
         info.credentialNumber = "110101199001011234";
-        info.phoneNumber = "13800000000";
+        info.phoneNumber = "13912345678";
         return info;
     }
 

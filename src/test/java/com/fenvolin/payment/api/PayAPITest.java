@@ -111,6 +111,7 @@ public class PayAPITest extends CashierTestBase {
     @Test
     public void passwordSetCheckAndChange() {
         setPassword("123456");
+        assertEquals(2008, call(Boolean.class, cb -> api.requestSetPaymentPwd("b1", "u1", null, "", cb)).status.getCode());
         Reply<CheckOldPwdResultBean> wrong = call(CheckOldPwdResultBean.class, cb -> api.requestCheckOldPwd("b1", "u1", "000000", cb));
         assertEquals("支付密码错误，请重试", wrong.status.getMessage());
         assertNull(wrong.result);

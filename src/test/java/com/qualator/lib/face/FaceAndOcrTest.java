@@ -124,7 +124,7 @@ public class FaceAndOcrTest extends CashierTestBase {
     }
 
     @Test
-    public void faceVerifyLoginIsRefusedAndTheVerifyStepSigns() {
+    public void faceVerifyLoginIsRefusedAndSoIsTheVerifyStep() {
         FaceVerifyHelper helper = new FaceVerifyHelper(activity);
         helper.startLoginFaceVerify("张三", "110101199001011234", "a1", "app", "1.0", "n1", "u1", "s", "licence", 1,
                 new FaceVerifyHelper.LoginCallback() {
@@ -151,6 +151,6 @@ public class FaceAndOcrTest extends CashierTestBase {
                 answers.add(code);
             }
         });
-        assertEquals(List.of("41001 licence invalid", "64 99 95"), answers);
+        assertEquals(List.of("41001 licence invalid", "41001"), answers);
     }
 }
