@@ -21,7 +21,13 @@ public class EditPasswordFreeFragment extends BaseFragment {
 
     public static final String KEY_LIMITS = "pwdFreeLimits";
 
+    /**
+     * @return null when the extras carry no limits.
+     */
     public static EditPasswordFreeFragment newInstance(Bundle args) {
+        if (args == null || args.getStringArray(KEY_LIMITS) == null) {
+            return null;
+        }
         return withArguments(new EditPasswordFreeFragment(), args);
     }
 

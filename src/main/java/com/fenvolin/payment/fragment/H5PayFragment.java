@@ -96,6 +96,11 @@ public class H5PayFragment extends BaseFragment {
         return false;
     }
 
+    @Override
+    public boolean onBackPressed() {
+        return goBack();
+    }
+
     /** Whether the page is the cashier, where leaving abandons a payment. */
     public boolean isPayAction() {
         return getArguments().getInt("service_type") == SERVICE_TYPE_CASHIER;

@@ -3,6 +3,7 @@ package com.fenvolin.payment.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,8 @@ public class PasswordFreeManageFragment extends BaseFragment {
     }
 
     protected void showLimitAndAgreement(View view) {
-        show(view, R.id.pay_pwd_free_limit, getString(R.string.pay_password_free_limit, getArguments().getString(KEY_LIMIT)));
+        String limit = getArguments().getString(KEY_LIMIT);
+        show(view, R.id.pay_pwd_free_limit, TextUtils.isEmpty(limit) ? "" : getString(R.string.pay_password_free_limit, limit));
         show(view, R.id.pay_pwd_free_agreement, getArguments().getString(KEY_AGREEMENT));
     }
 

@@ -40,6 +40,7 @@ public class PaymentCenterFragment extends BaseFragment implements PayCenterActi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pay_fragment_bank_card_list, container, false);
         final ListView listView = (ListView) view.findViewById(R.id.pay_bank_card_list);
+        listView.setEmptyView(view.findViewById(R.id.pay_bank_card_empty));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

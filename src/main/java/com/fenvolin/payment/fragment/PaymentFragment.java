@@ -51,6 +51,9 @@ public class PaymentFragment extends BaseFragment implements PayCenterActivity.U
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         JSONObject params;
         try {
             params = new JSONObject(getArguments().getString(KEY_PARAMS));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class PasswordScreensTest extends CashierTestBase {
     }
 
     @Test
-    public void passwordFreeScreensShowTheirExtrasAndReturnTheChoice() {
+    public void passwordFreeScreensShowTheirExtrasOrNothingWithoutThemAndReturnTheChoice() {
         Intent intent = extras(ManagePwdFreeActivity.class).putExtra(PasswordFreeManageFragment.KEY_STATUS, true)
                 .putExtra(PasswordFreeManageFragment.KEY_LIMIT, "200").putExtra(PasswordFreeManageFragment.KEY_AGREEMENT, "https://agreement");
         ManagePwdFreeActivity manage = start(ManagePwdFreeActivity.class, intent).get();
@@ -112,6 +113,10 @@ public class PasswordScreensTest extends CashierTestBase {
         assertEquals(0, limits.getCheckedItemPosition());
         limits.performItemClick(null, 1, 1);
         assertEquals("500", shadowOf(edit).getResultIntent().getStringExtra(PasswordFreeManageFragment.KEY_LIMIT));
+
+        assertEquals("", text(start(ManagePwdFreeActivity.class, extras(ManagePwdFreeActivity.class)).get(), R.id.pay_pwd_free_limit));
+        edit = start(EditPasswordFreeActivity.class, extras(EditPasswordFreeActivity.class)).get();
+        assertEquals(0, ((ViewGroup) edit.findViewById(R.id.layout_fragment_container)).getChildCount());
     }
 
     @Test

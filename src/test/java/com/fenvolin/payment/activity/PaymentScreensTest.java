@@ -5,6 +5,7 @@ import static com.fenvolin.payment.activity.CardScreensTest.start;
 import static com.fenvolin.payment.activity.CardScreensTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,7 @@ public class PaymentScreensTest extends CashierTestBase {
         ListView list = center.findViewById(R.id.pay_bank_card_list);
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, center.findViewById(R.id.pay_bank_card_empty).getVisibility());
         assertEquals("工商银行 储蓄卡 (1234)", list.getAdapter().getItem(0));
         assertEquals("银联支付", list.getAdapter().getItem(2));
 
@@ -141,6 +145,7 @@ public class PaymentScreensTest extends CashierTestBase {
 
         sms.findViewById(R.id.pay_btn_send_sms).performClick();
         await(() -> server.lastSmsCode() != null && text(sms, R.id.pay_sms_tips).length() > 0);
+        assertEquals("验证码已发送至139****5678", text(sms, R.id.pay_sms_tips));
         type(sms, R.id.pay_edit_sms_code, server.lastSmsCode());
         sms.findViewById(R.id.pay_btn_confirm).performClick();
         await(sms::isFinishing);
@@ -180,10 +185,13 @@ public class PaymentScreensTest extends CashierTestBase {
     }
 
     @Test
-    public void unionPayReturnsTheControlsAnswer() {
-        PaymentActivity payment = pay("{\"payMode\":\"UNIONPAY\",\"tn\":\"tn1\"}");
-        Intent control = shadowOf(payment).getNextStartedActivityForResult().intent;
+    public void unionPayStartsOnceAndReturnsTheControlsAnswer() {
+        ActivityController<PaymentActivity> controller = start(PaymentActivity.class,
+                extras(PaymentActivity.class).putExtra(PaymentFragment.KEY_PARAMS, "{\"payMode\":\"UNIONPAY\",\"tn\":\"tn1\"}"));
+        Intent control = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals("01", control.getStringExtra("mode"));
+        PaymentActivity payment = controller.recreate().get();
+        assertNull("a restored payment doesn't start again", shadowOf(payment).getNextStartedActivityForResult());
         UnionPayActivity unionPay = Robolectric.buildActivity(UnionPayActivity.class, control).setup().get();
         shadowOf(payment).receiveResult(control, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
         assertEquals(WDPayResult.CODE_FAIL, payResult(payment).code);

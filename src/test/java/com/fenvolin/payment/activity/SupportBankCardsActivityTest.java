@@ -2,6 +2,7 @@ package com.fenvolin.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SupportBankCardsActivityTest extends CashierTestBase {
     }
 
     @Test
-    public void showsEveryCardTypeWithItsBanksExpanded() {
+    public void showsEveryCardTypeWithItsBanksExpandedAndClosesFading() {
         SupportBankCardsActivity activity = start();
         ExpandableListView list = activity.findViewById(R.id.support_banks_list);
         await(() -> list.getVisibility() == View.VISIBLE);
@@ -35,6 +36,9 @@ public class SupportBankCardsActivityTest extends CashierTestBase {
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
         assertEquals(View.GONE, activity.findViewById(R.id.support_banks_loading).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.support_banks_close).getVisibility());
+        activity.findViewById(R.id.support_banks_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(R.anim.pay_fade_out_anim, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
     }
 
     @Test

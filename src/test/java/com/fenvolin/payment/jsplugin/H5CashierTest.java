@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -172,7 +173,7 @@ public class H5CashierTest extends CashierTestBase {
     }
 
     @Test
-    public void backGoesBackInThePageAndCloseDuringPayAsksFirst() {
+    public void backGoesBackInThePageOnBothScreensAndCloseDuringPayAsksFirst() {
         open(H5PaymentActivity.class, 2);
         webView().setCanGoBack(true);
         page.findViewById(R.id.pay_btn_back).performClick();
@@ -188,6 +189,12 @@ public class H5CashierTest extends CashierTestBase {
 
         open(H5PaymentActivity.class, 0).findViewById(R.id.pay_btn_close).performClick();
         assertTrue("no pay action, no question", page.isFinishing());
+
+        open(TransparentPaymentActivity.class, 2);
+        webView().setCanGoBack(true);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, webView().getGoBackInvocations());
+        assertFalse(page.isFinishing());
     }
 
     @Test
