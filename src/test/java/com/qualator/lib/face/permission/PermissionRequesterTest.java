@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +23,14 @@ public class PermissionRequesterTest {
 
     private final List<Boolean> answers = new ArrayList<>();
 
+    /** Requests, then answers through the platform's permission screen result, which closes the request. */
     private void requestAndAnswer(FragmentActivity activity, int... grantResults) {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION};
         PermissionRequester.of(activity).requestPermissions(permissions, answers::add);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grantResults);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, grantResults.length == 0 ? new String[0] : permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grantResults));
     }
 
     @Test
@@ -35,10 +39,10 @@ public class PermissionRequesterTest {
         int granted = PackageManager.PERMISSION_GRANTED;
         int denied = PackageManager.PERMISSION_DENIED;
 
-        requestAndAnswer(activity, granted, granted);
         requestAndAnswer(activity, granted, denied);
+        requestAndAnswer(activity, granted, granted);
         requestAndAnswer(activity);
 
-        assertEquals(List.of(true, false, false), answers);
+        assertEquals(List.of(false, true, false), answers);
     }
 }
