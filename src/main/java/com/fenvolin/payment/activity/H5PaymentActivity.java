@@ -95,13 +95,11 @@ public class H5PaymentActivity extends BaseActivity implements H5PayFragment.Cal
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Returns true when the web page went back. Otherwise the close handling runs and the
-            // key still reaches super.
+            // The key is consumed: the web page goes back, or else the close handling runs.
             if (h5PayFragment == null || !h5PayFragment.isAdded() || !h5PayFragment.goBack()) {
                 handleClose();
-            } else {
-                return true;
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -41,8 +41,10 @@ public class PayWeexRenderActivity extends AppCompatActivity {
             }
         });
 
-        // Always runs in onCreate, so this screen immediately hands over to the H5 cashier.
-        degrade();
+        // A fresh start hands over to the H5 cashier at once; a recreated screen waits for its result.
+        if (savedInstanceState == null) {
+            degrade();
+        }
     }
 
 

@@ -512,7 +512,7 @@ public class PayAPIImpl implements IPayAPI {
         params.put("uss", cardId);
         params.put("ct", ct);
         if (!TextUtils.isEmpty(notifyToken)) {
-            params.put("orderAmount", notifyToken);
+            params.put("notifyToken", notifyToken);
         }
         if (!TextUtils.isEmpty(promotionCode)) {
             params.put("promotionCode", promotionCode);

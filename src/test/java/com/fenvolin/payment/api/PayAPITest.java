@@ -127,7 +127,9 @@ public class PayAPITest extends CashierTestBase {
         BankCardTypeInfo card = bindCard("6222020000001234");
         setPassword("123456");
         assertEquals(2002, call(PaySubmitBean.class, cb -> api.requestPayWithPassword("b1", "u1", "order1", "ct1", null, "111111", null, card, cb)).status.getCode());
-        PaySubmitBean paid = call(PaySubmitBean.class, cb -> api.requestPayWithPassword("b1", "u1", "order1", "ct1", null, "123456", null, card, cb)).result;
+        PaySubmitBean paid = call(PaySubmitBean.class, cb -> api.requestPayWithPassword("b1", "u1", "order1", "ct1", "n1", "123456", null, card, cb)).result;
+        String sent = server.requests().get(server.requests().size() - 1);
+        assertTrue(sent, sent.contains("notifyToken=n1") && !sent.contains("orderAmount"));
         assertNotNull(paid.notifyToken);
 
         assertEquals(PayResultModel.STATUS_UNPAID, call(PayResultModel.class, cb -> api.checkPaymentState("b1", "u1", "order1", "ct1", paid.notifyToken, null, cb)).result.payStatusCode);

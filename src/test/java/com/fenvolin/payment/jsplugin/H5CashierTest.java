@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -179,6 +180,11 @@ public class H5CashierTest extends CashierTestBase {
         page.findViewById(R.id.pay_btn_back).performClick();
         assertEquals(1, webView().getGoBackInvocations());
         assertFalse(page.isFinishing());
+        webView().setCanGoBack(false);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the question waits for an answer", page.isFinishing());
 
         page.findViewById(R.id.pay_btn_close).performClick();
         assertFalse(page.isFinishing());
@@ -204,8 +210,10 @@ public class H5CashierTest extends CashierTestBase {
         assertNull(shadowOf(empty).getNextStartedActivity());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWeexRenderActivity.class).putExtra("url", "https://cashier").putExtra("buyerId", "b1");
-        PayWeexRenderActivity weex = Robolectric.buildActivity(PayWeexRenderActivity.class, intent).setup().get();
-        Intent h5 = shadowOf(weex).getNextStartedActivityForResult().intent;
+        ActivityController<PayWeexRenderActivity> controller = Robolectric.buildActivity(PayWeexRenderActivity.class, intent).setup();
+        Intent h5 = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        PayWeexRenderActivity weex = controller.recreate().get();
+        assertNull("a recreated screen starts no second cashier", shadowOf(weex).getNextStartedActivityForResult());
         assertEquals(H5PaymentActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://cashier", h5.getStringExtra("url"));
         shadowOf(weex).receiveResult(h5, Activity.RESULT_CANCELED, new Intent().putExtra("k", "v"));
