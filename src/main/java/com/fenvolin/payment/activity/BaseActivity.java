@@ -468,10 +468,15 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // isDestroyed() is true now, so the hide methods would skip; the dialogs are dismissed here.
         if (loadingDialog != null) {
-            hideLoading();
+            loadingDialog.dismiss();
         }
-        // The presenter is released last, after the loading dialog is dismissed.
+        hideNewLoading();
+        if (loadingNewDialog != null) {
+            loadingNewDialog.dismiss();
+        }
+        // The presenter is released last, after the loading dialogs are dismissed.
         mPluginPresenter.onDestroy();
     }
 

@@ -106,7 +106,6 @@ public class H5PaymentActivity extends BaseActivity implements H5PayFragment.Cal
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Order matters. The global dispatcher goes first, then the fragment's own H5 results,
         // then codes 1000 to 2000 inclusive, which go to the JS bridge.
         if (ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data)) {

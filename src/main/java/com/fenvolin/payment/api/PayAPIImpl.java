@@ -90,6 +90,8 @@ public class PayAPIImpl implements IPayAPI {
     private static String appId = "";
     private static String wxAppId = "";
     private static WeakReference<Activity> currentActivityHolder;
+    /** The newest instance's lifecycle callback; it replaces the one before, so they don't pile up. */
+    private static Application.ActivityLifecycleCallbacks activityTracker;
     private PayThorApi thorApi;
 
     public PayAPIImpl(Context context) {
@@ -105,7 +107,8 @@ public class PayAPIImpl implements IPayAPI {
         // registers on its Application, which means every activity of the app is tracked, not just
         // that one. Any other Context type registers nothing.
         if (application != null) {
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            application.unregisterActivityLifecycleCallbacks(activityTracker);
+            application.registerActivityLifecycleCallbacks(activityTracker = new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
 
@@ -119,8 +122,7 @@ public class PayAPIImpl implements IPayAPI {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     // currentActivityHolder is static, so all instances share one "last resumed
-                    // activity". Every constructed instance registers its own callback, so each
-                    // resume replaces the holder once per instance, always with the same activity.
+                    // activity".
                     if (currentActivityHolder != null) {
                         currentActivityHolder.clear();
                     }
