@@ -50,6 +50,8 @@ public class Face {
                         }
                     };
                     MegLiveManager.getInstance().preDetect(activity, bizToken, finalLanguage, finalNetworkHost, livingFileDirs, preCallback);
+                } else {
+                    callback.onDetectFinish(bizToken, 5000, "未获得相机或存储权限", null);
                 }
             }
         });

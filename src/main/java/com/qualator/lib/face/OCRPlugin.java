@@ -156,6 +156,8 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                     activity.startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
                 }
             });
+        } else {
+            handleResult(5000, "联网授权失败", null);
         }
     }
 

@@ -55,24 +55,25 @@ public class FaceAndOcrTest extends CashierTestBase {
         activity = Robolectric.setupActivity(FragmentActivity.class);
     }
 
-    private void grantPermissions() {
+    private void answerPermissions(int answer) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        int[] answers = new int[request.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
     }
 
-    private JSONObject liveness(String bizToken) throws Exception {
+    private JSONObject liveness(String bizToken, int permissionAnswer) throws Exception {
+        answers.clear();
         JSONObject params = new JSONObject().put("bizToken", bizToken).put("orderNo", "o1").put("extraData", new JSONObject().put("k", "v"));
         new FacePlugin(activity, activity).handle("UNISDKMegLiveStillService", params, callback);
-        grantPermissions();
+        answerPermissions(permissionAnswer);
         await(() -> answers.size() == 1);
         return (JSONObject) answers.get(0);
     }
 
     @Test
     public void livenessAnswersFromTheBizToken() throws Exception {
-        JSONObject answer = liveness("biz1");
+        JSONObject answer = liveness("biz1", PackageManager.PERMISSION_GRANTED);
         assertEquals(0, answer.getInt("code"));
         assertEquals("成功", answer.getString("message"));
         JSONObject result = answer.getJSONObject("result");
@@ -83,22 +84,22 @@ public class FaceAndOcrTest extends CashierTestBase {
     }
 
     @Test
-    public void emptyBizTokenAnswersTheLivenessError() throws Exception {
-        JSONObject answer = liveness("");
+    public void emptyBizTokenAndDeniedCameraAnswerTheirErrors() throws Exception {
+        JSONObject answer = liveness("", PackageManager.PERMISSION_GRANTED);
         assertEquals(1001, answer.getInt("code"));
         assertEquals("ILLEGAL_PARAMETER: bizToken", answer.getString("message"));
+        assertEquals(5000, liveness("biz1", PackageManager.PERMISSION_DENIED).getInt("code"));
     }
 
     @Test
-    public void idCardScanStopsAtTheRefusedLicence() throws Exception {
+    public void idCardScanStopsAtTheRefusedLicenceAndAnswersIt() throws Exception {
         new OCRPlugin(activity, activity).handle("UNISDKMegIDCardQualityService", new JSONObject().put("idCardSide", "back"), callback);
-        grantPermissions();
-        Thread.sleep(300);
-        await(() -> true);
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        await(() -> answers.size() == 1);
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
-        assertTrue(answers.isEmpty());
+        assertEquals(5000, ((JSONObject) answers.get(0)).getInt("code"));
     }
 
     @Test
