@@ -131,6 +131,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                         getLicense();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        handleResult(5000, "联网授权失败", null);
                     }
                 }
             }).start();
@@ -205,15 +206,18 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
 
     public File writeBytesToFile(byte[] bytes) throws IOException {
         String streamPath = activity.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-        OutputStream output = new FileOutputStream(streamPath);
         InputStream input = new ByteArrayInputStream(bytes);
+        OutputStream output = new FileOutputStream(streamPath);
         byte[] buffer = new byte[1024];
         int size;
-        while ((size = input.read(buffer)) != -1) {
-            output.write(buffer, 0, size);
+        try {
+            while ((size = input.read(buffer)) != -1) {
+                output.write(buffer, 0, size);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
         return new File(streamPath);
     }
 
