@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
     public void showLoading(final Cancellable cancellable, final BaseActivity.ProgressCallback callback, boolean cancelable) {
         // isDestroyed is checked only above API 17. On API 17 and below the dialog is shown
         // without that check.
-        if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
             return;
         }
 
@@ -120,7 +121,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
      * loading ends.
      */
     public void hideLoading() {
-        if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
             return;
         }
 
@@ -142,7 +143,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
         }
 
         //fix 8.0 crash
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             // The orientation must be reset before super.onCreate, because on API 26 a translucent
             // or floating activity with a fixed orientation fails inside Activity.onCreate.
             fixOrientation();
@@ -198,8 +199,8 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The method returns true when a fragment consumed it.
-        if (keyCode == 4) {
+        // The method returns true when a fragment consumed the back key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return this.handleBack() ? true : super.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);
@@ -355,9 +356,9 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
     @Override
     public String spm() {
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it metaData is null and the alias is
-            // never found. Without a PAGE_ALIAS, the local class name is used.
-            ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(this.getComponentName(), 128);
+            // Without GET_META_DATA, metaData is null and the alias is never found. Without a
+            // PAGE_ALIAS, the local class name is used.
+            ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(this.getComponentName(), PackageManager.GET_META_DATA);
             if (activityInfo != null && activityInfo.metaData != null) {
                 String alias = activityInfo.metaData.getString("PAGE_ALIAS");
                 if (!TextUtils.isEmpty(alias)) {
@@ -377,7 +378,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
      * loading dialog are dismissed before this one shows.
      */
     public void showNewLoading(String title, String message) {
-        if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
             return;
         }
 
@@ -402,7 +403,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
      * once the activity is destroyed.
      */
     public StatusLoadingDialog showStatusLoading(PopupInfo info) {
-        if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
             return null;
         }
 
@@ -422,7 +423,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
      */
     public StatusLoadingDialog hideStatusLoading() {
         try {
-            if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
                 return this.loadingNewDialog;
             }
 
@@ -451,7 +452,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
      * only through the items callback.
      */
     public Dialog showNewItemsDialog(String title, String message, ArrayList<FastPayInfo.ButtonInfo> buttons, FastPayInfo.ButtonInfo selectedButton, ItemsDialog.ItemCallback callback) {
-        if (Build.VERSION.SDK_INT > 17 && this.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed()) {
             return null;
         }
 
@@ -487,7 +488,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26, orientation requests from translucent or floating activities are dropped. All
         // other versions pass through unchanged.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 return;
             }

@@ -13,6 +13,7 @@ import com.fenvolin.lib.log.Logger;
 import com.fenvolin.lib.log.LoggerFactory;
 import com.fenvolin.payment.R;
 import com.fenvolin.payment.api.WDPayResult;
+import com.fenvolin.payment.fragment.H5PayFragment;
 import com.fenvolin.payment.model.GlobalInfo;
 import com.fenvolin.payment.util.BundleUtil;
 import com.fenvolin.payment.util.IntentUtil;
@@ -37,7 +38,7 @@ public class PayWeexRenderActivity extends AppCompatActivity {
         findViewById(R.id.pay_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitPayWithResult(new WDPayResult(PayWeexRenderActivity.this, 20001));
+                exitPayWithResult(new WDPayResult(PayWeexRenderActivity.this, WDPayResult.CODE_CANCEL));
             }
         });
 
@@ -61,7 +62,7 @@ public class PayWeexRenderActivity extends AppCompatActivity {
 
         Intent intent = IntentUtil.createIntent(this, "com.fenvolin.payment.ACTION_H5", H5PaymentActivity.class);
         intent.putExtra("title", "收银台");
-        intent.putExtra("service_type", 2);//收银台服务类型
+        intent.putExtra("service_type", H5PayFragment.SERVICE_TYPE_CASHIER);//收银台服务类型
         intent.putExtra("url", BundleUtil.getString(getIntent().getExtras(), "url"));//收银台url
         intent.putExtra("isGetRequesst", true); //true表示用get方式请求数据
         intent.putExtra("buyerId", BundleUtil.getString(getIntent().getExtras(), "buyerId")); //用户buyerId
@@ -91,8 +92,8 @@ public class PayWeexRenderActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back reports result 20001 and finishes, and the key still reaches super.
-            exitPayWithResult(new WDPayResult(PayWeexRenderActivity.this, 20001));
+            // Back reports CODE_CANCEL and finishes, and the key still reaches super.
+            exitPayWithResult(new WDPayResult(PayWeexRenderActivity.this, WDPayResult.CODE_CANCEL));
         }
 
         return super.onKeyDown(keyCode, event);

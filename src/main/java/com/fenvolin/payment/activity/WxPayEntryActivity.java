@@ -10,6 +10,7 @@ import com.fenvolin.lib.log.LoggerFactory;
 import com.fenvolin.payment.api.PayAPIFactory;
 import com.fenvolin.payment.api.PayThirdPartHelper;
 import com.fenvolin.payment.util.EventTracker;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -67,23 +68,23 @@ public class WxPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         // 5: 微信支付回调, 19: 小程序回调
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent();
             intent.putExtra(KEY_ERROR_CODE, baseResp.errCode);
             intent.putExtra(KEY_ERROR_STR, baseResp.errStr);
-            // Path 1 sends the result to the H5 action; any other path value sends it to the SDK
+            // The H5 path sends the result to the H5 action; any other path sends it to the SDK
             // action.
-            if(PayThirdPartHelper.getInstance().getWxPayPath() == 1) {
+            if(PayThirdPartHelper.getInstance().getWxPayPath() == PayThirdPartHelper.PATH_H5) {
                 intent.setAction("com.fenvolin.payment.ACTION_WX_PAY_RESULT_TO_H5");
             }else {
                 intent.setAction("com.fenvolin.payment.ACTION_WX_PAY_RESULT_TO_SDK");
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        } else if (baseResp.getType() == 19) {
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             Intent intent = new Intent();
             intent.putExtra(KEY_ERROR_CODE, baseResp.errCode);
             intent.putExtra(KEY_ERROR_STR, baseResp.errStr);
-            if(PayThirdPartHelper.getInstance().getWxPayPath() == 2) {
+            if(PayThirdPartHelper.getInstance().getWxPayPath() == PayThirdPartHelper.PATH_MINI_APP) {
                 intent.setAction("com.fenvolin.payment.ACTION_WX_PAY_RESULT_TO_MINIAPP");
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -232,7 +232,7 @@ public class PaymentPlugin implements IActivityPlugin {
         if (activity != null) {
             // Activity.isDestroyed exists only from API 17. Below that the activity cannot be
             // checked and the call is made unconditionally.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!activity.isDestroyed()) {
                     activity.showLoading();
                 }
@@ -245,7 +245,7 @@ public class PaymentPlugin implements IActivityPlugin {
     private void hideLoading() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!activity.isDestroyed()) {
                     activity.hideLoading();
                 }
@@ -391,7 +391,7 @@ public class PaymentPlugin implements IActivityPlugin {
             AuthKeyRequest authKeyRequest = new AuthKeyRequest(payAPI, buyerId, uss, cuid, 1, "enableBioPayH5");
             // On devices below API 17 the loading indicator is neither shown here nor hidden in
             // the callback.
-            if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
                 activity.showLoading();
             }
             // This is a two-step flow: prepare the SOTER auth key, then authenticate a fingerprint
@@ -404,7 +404,7 @@ public class PaymentPlugin implements IActivityPlugin {
                     BaseActivity activity = getBaseActivity();
                     if (activity != null) {
                         final JSResult jsResult = new JSResult();
-                        if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
                             activity.hideLoading();
                         }
                         // The current fingerprint dialog is dismissed before branching, so it is
@@ -430,9 +430,9 @@ public class PaymentPlugin implements IActivityPlugin {
                                                     addCommonArguments(jsResult);
                                                     StatisticsUtil.trackSuccess("fingerprintAuthenticate", "code", String.valueOf(result.errCode), "desc", String.valueOf(result.errMsg), "scene", "enableBioPayH5");
                                                 } else {
-                                                    // Error code 26 also cancels every pending SOTER
+                                                    // Too many tries also cancels every pending SOTER
                                                     // task, both here and in the key preparation branch.
-                                                    if (result.errCode == 26) {
+                                                    if (result.errCode == SoterErrorHelper.ERR_TOO_MANY_TRIES) {
                                                         SoterTaskManager.getInstance().cancelAllTask();
                                                     }
                                                     // A failure still goes through onSuccess. The SOTER
@@ -454,7 +454,7 @@ public class PaymentPlugin implements IActivityPlugin {
                             jsResult.setResultStatus(String.valueOf(result.errCode), SoterErrorHelper.getErrorDetail(activity, result.errCode));
                             callback.onSuccess(jsResult.toJSONObject());
                             StatisticsUtil.trackFailure("prepareFingerprintAuthKey", "code", String.valueOf(result.errCode), "desc", result.errMsg, "scene", "enableBioPayH5");
-                            if (result.errCode == 26) {
+                            if (result.errCode == SoterErrorHelper.ERR_TOO_MANY_TRIES) {
                                 SoterTaskManager.getInstance().cancelAllTask();
                             }
                         }
@@ -513,13 +513,13 @@ public class PaymentPlugin implements IActivityPlugin {
 
                                     // these error codes turn biometric payment off on the server
                                     switch (result.errCode) {
-                                        case 3:
-                                        case 11:
-                                        case 18:
+                                        case SoterErrorHelper.ERR_AUTH_KEY_NOT_FOUND:
+                                        case SoterErrorHelper.ERR_FINGERPRINT_CHANGED:
+                                        case SoterErrorHelper.ERR_KEY_INVALID:
                                             payAPI.disableBiometricsStatus(buyerId, uss, 1, "soter", null);
                                             break;
                                     }
-                                    if (result.errCode == 26) {
+                                    if (result.errCode == SoterErrorHelper.ERR_TOO_MANY_TRIES) {
                                         SoterTaskManager.getInstance().cancelAllTask();
                                     }
                                     ReportUtil.report(activity, "", "fingerprintAuthenticate", "payByBioInfoH5", new String[]{"code", result.errCode + "", "desc", result.errMsg});
