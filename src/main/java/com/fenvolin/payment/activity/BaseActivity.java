@@ -58,15 +58,15 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
     PluginPresenter mPluginPresenter = new PluginPresenter(this);
 
     public void showLoading() {
-        this.showLoading((Cancellable) null);
+        this.showLoading(null);
     }
 
     public void showLoading(boolean cancelable) {
-        this.showLoading((Cancellable) null, (BaseActivity.ProgressCallback) null, cancelable);
+        this.showLoading(null, null, cancelable);
     }
 
     public void showLoading(final Cancellable cancellable) {
-        this.showLoading(cancellable, (BaseActivity.ProgressCallback) null);
+        this.showLoading(cancellable, null);
     }
 
     public void showLoading(final Cancellable cancellable, final BaseActivity.ProgressCallback callback) {
@@ -93,7 +93,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
             this.loadingDialog.setCancelable(cancelable);
             // Clearing the listener stops a cancellable or callback from an earlier call firing
             // when this dialog is cancelled.
-            this.loadingDialog.setOnCancelListener((DialogInterface.OnCancelListener) null);
+            this.loadingDialog.setOnCancelListener(null);
         } else {
             this.loadingDialog.setCancelable(true);
             // On cancel, the cancellable is cancelled first and then the callback is told. Either
@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
         }
 
         if (this.loadingDialog != null) {
-            this.loadingDialog.setOnCancelListener((DialogInterface.OnCancelListener) null);
+            this.loadingDialog.setOnCancelListener(null);
             this.loadingDialog.dismiss();
         }
     }
@@ -527,8 +527,8 @@ public class BaseActivity extends AppCompatActivity implements IModuleName, IPag
             // the field cannot be reached, and the orientation is left as declared.
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {

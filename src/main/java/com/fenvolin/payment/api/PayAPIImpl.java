@@ -429,7 +429,7 @@ public class PayAPIImpl implements IPayAPI {
     Map<String, Object> buildPrePayInfoParams(String ucid, String cardId, String token, String ct, String orderAmount, String promotionCode, BindCardInfo info) {
         Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(promotionCode)) {
-            params.put("promotionCode", String.valueOf(promotionCode));
+            params.put("promotionCode", promotionCode);
         }
         putString(params, "buyerId", ucid);
         putString(params, "uss", cardId);
@@ -567,7 +567,7 @@ public class PayAPIImpl implements IPayAPI {
         putString(params, "token", token);
         putString(params, "bankCardId", bankCardId);
         if (!TextUtils.isEmpty(promotionCode)) {
-            params.put("promotionCode", String.valueOf(promotionCode));
+            params.put("promotionCode", promotionCode);
         }
         buildCommonParams(params);
         return params;
