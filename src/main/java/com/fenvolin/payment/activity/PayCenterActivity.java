@@ -8,9 +8,9 @@ import com.fenvolin.payment.fragment.PaymentCenterFragment;
 
 public class PayCenterActivity extends BaseActivity {
 
-    private static final String FRAGMENT_TAG_BANK_DETAIL = "pay_fragment";
+    private static final String FRAGMENT_TAG_PAY_CENTER = "pay_fragment";
 
-    PaymentCenterFragment paymentCenterfragment;
+    PaymentCenterFragment paymentCenterFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,13 +24,13 @@ public class PayCenterActivity extends BaseActivity {
     void initFragment(){
         // Look up by tag so a restored fragment is reused after recreation instead of adding a
         // duplicate.
-        paymentCenterfragment = (PaymentCenterFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_BANK_DETAIL);
-        if(paymentCenterfragment == null){
-            paymentCenterfragment = PaymentCenterFragment.newInstance(getIntent().getExtras());
+        paymentCenterFragment = (PaymentCenterFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PAY_CENTER);
+        if(paymentCenterFragment == null){
+            paymentCenterFragment = PaymentCenterFragment.newInstance(getIntent().getExtras());
         }
 
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_container,
-                paymentCenterfragment, FRAGMENT_TAG_BANK_DETAIL).commit();
+                paymentCenterFragment, FRAGMENT_TAG_PAY_CENTER).commit();
     }
 
 
@@ -39,8 +39,8 @@ public class PayCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results carrying a "pay_result" extra go to the fragment. Any other result, or one
         // with a null intent or extras, stops at super.
-        if(paymentCenterfragment != null && data != null && data.getExtras() != null && data.getExtras().containsKey("pay_result")){
-            paymentCenterfragment.onUnionPayResult(resultCode, data);
+        if(paymentCenterFragment != null && data != null && data.getExtras() != null && data.getExtras().containsKey("pay_result")){
+            paymentCenterFragment.onUnionPayResult(resultCode, data);
         }
     }
 

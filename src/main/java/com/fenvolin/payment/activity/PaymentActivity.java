@@ -30,11 +30,11 @@ public class PaymentActivity extends BaseActivity {
      * No content view is set: the fragment is added without a container, by tag only.
      */
     void initFragment(){
-        Bundle exras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         FragmentManager fragmentManager = getSupportFragmentManager();
         paymentFragment = (PaymentFragment)getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PAYMENT);
         if(paymentFragment == null) {
-            paymentFragment = PaymentFragment.newInstance(exras);
+            paymentFragment = PaymentFragment.newInstance(extras);
             fragmentManager.beginTransaction().add(paymentFragment,FRAGMENT_TAG_PAYMENT).commit();
         }else {
             // A restored fragment that is still attached is simply shown.
@@ -44,7 +44,7 @@ public class PaymentActivity extends BaseActivity {
                 // A fragment found by tag but not attached is removed, and a fresh instance is
                 // added in a separate transaction. Both are committed in order.
                 fragmentManager.beginTransaction().remove(paymentFragment).commit();
-                paymentFragment = PaymentFragment.newInstance(exras);
+                paymentFragment = PaymentFragment.newInstance(extras);
                 fragmentManager.beginTransaction().add(paymentFragment,FRAGMENT_TAG_PAYMENT).commit();
             }
         }

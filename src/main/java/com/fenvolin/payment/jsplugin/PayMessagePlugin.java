@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenvolin.payment.activity.PayWeexRenderActivity;
 import com.qualator.lib.wdjsbridge.interfaces.ICallback;
 import com.qualator.lib.wdjsbridge.interfaces.IPlugin;
 
@@ -44,7 +45,7 @@ public class PayMessagePlugin implements IPlugin {
         Intent intent = new Intent();
         // Receivers must register this action on LocalBroadcastManager. The broadcast never leaves
         // this process.
-        intent.setAction("com.fenvolin.payment.activity.PayWeexRenderActivity");
+        intent.setAction(PayWeexRenderActivity.WEEX_ACTION);
         intent.putExtra("pageName", action);
         // A null params is sent as "{}", so receivers always get parseable JSON text.
         intent.putExtra("params", params != null ? params.toString() : new com.alibaba.fastjson.JSONObject().toString());
